@@ -1,0 +1,125 @@
+package com.cyrenia.tubelight_movie_songs.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.cyrenia.tubelight_movie_songs.CommonMethods;
+import com.cyrenia.tubelight_movie_songs.Constants;
+import com.cyrenia.tubelight_movie_songs.R;
+import com.cyrenia.tubelight_movie_songs.Wallpaper_Gallery;
+
+import java.util.ArrayList;
+
+/**
+ * Grid adapter showing wallpaper files from the cache folder two per row.
+ */
+public class WallAdt extends BaseAdapter {
+
+    private BitmapDrawable[] mDrawables;
+    private LayoutInflater albumInf;
+    public static ImageView imageView;
+    public LinearLayout imageLL;
+int i = 0, j = 0;
+    private static LayoutInflater inflater = null;
+    Bitmap bmp = null;
+    public static int position = 0;
+    private static ImageView albumart3;
+    private static ImageView albumart2, albumart1;
+    String strUrl;
+
+    private String[] filepath;
+    private String[] filename;
+    private TextView albumTitle1, albumTitle2;
+    private ArrayList<Integer> albums;
+
+    private Context context;
+    BitmapFactory.Options option = null;
+
+
+    // Constructor
+    public WallAdt(Context c, String[] fpath, String[] fname) {
+        context = c;
+        filepath = fpath;
+        filename = fname;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @Override
+    public int getCount() {
+        // two images per row
+        int value = (int) Math.ceil(filepath.length/2.0);
+        return value;
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View vi, ViewGroup parent) {
+        View rowview = vi;
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+        if (vi == null) {
+            rowview = inflater.inflate(R.layout.albumview, null, false);
+        }
+
+        imageLL = (LinearLayout) rowview.findViewById(R.id.imageLL);
+        albumart1 = (ImageView) rowview.findViewById(R.id.item_thunbnail1);
+        albumart2 = (ImageView) rowview.findViewById(R.id.item_thunbnail2);
+        albumart3 = (ImageView) rowview.findViewById(R.id.item_thunbnail3);
+
+        // Row n shows files 2n and 2n+1.
+        int i = position * 2;
+        getArt1(i, albumart1);
+        getArt1(i + 1, albumart2);
+
+        return rowview;
+
+    }
+
+
+    private void getArt1(int i, ImageView albumart1) {
+        // Past the end of the list only happens for the second slot of the last row when the file
+        // count is odd.
+        if (i < filename.length) {
+            strUrl = Constants.ApplicationCachePath + "/wallpaper/" + filename[i];
+            // Files still ending in a temp suffix are skipped, so their slot keeps whatever the
+            // recycled row showed.
+            if (filename[i].contains(".jpgtemp") || filename[i].contains(".jpegtemp")) {
+            } else {
+                try {
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inSampleSize = 2;
+                    CommonMethods.setWallpaperImagView(albumart1, strUrl);
+                    albumart1.setTag(i + "");
+                    albumart1.setOnTouchListener(new Wallpaper_Gallery());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        } else {
+            imageLL.setVisibility(View.GONE);
+            // With more than 10 files the row stays visible even when its second slot is empty.
+            if (filename.length > 10) {
+                imageLL.setVisibility(View.VISIBLE);
+            }
+        }
+    }
+
+}
