@@ -298,8 +298,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 			SharedPreferences sharePrefs = (SharedPreferences) cContext
 					.getSharedPreferences("MY_SHARED_PREF",
 							Context.MODE_PRIVATE);
-			// A missing "RomanticData" value gives null, and new JSONObject(null) throws a
-			// NullPointerException that the JSONException catch does not handle.
+			// A missing "RomanticData" value gives null; new JSONObject(null) then throws a
+			// NullPointerException, caught below like a JSONException.
 			String data = sharePrefs.getString("RomanticData", null);
 			try {
 				JSONArray songArray = new JSONObject(data)
@@ -308,7 +308,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				commonMeths.ConvertJsonToStringArray(cContext, null, songArray,
 						null);
 
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}
@@ -734,9 +734,8 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		// Lists switch on touch down instead of release; returning false lets the view still
 		// handle the rest of the event.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			// The ll_btn_right wrapper is registered for touches but not listed here, so its
-			// touches do not switch lists.
-			if (v.getId() == R.id.btnLeft || v.getId() == R.id.btnRight) {
+			if (v.getId() == R.id.btnLeft || v.getId() == R.id.btnRight
+					|| v.getId() == R.id.ll_btn_right) {
 				onClick(v);
 			}
 		}

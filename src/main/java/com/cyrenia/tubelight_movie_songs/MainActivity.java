@@ -41,6 +41,7 @@ import android.widget.Toast;
 
 import com.flurry.android.FlurryAgent;
 import com.google.android.gms.ads.AdView;
+import com.google.android.youtube.player.YouTubePlayerView;
 import com.cyrenia.tubelight_movie_songs.services.NotificationReceiverService;
 import com.cyrenia.tubelight_movie_songs.util.AudioFocusChange;
 import com.cyrenia.tubelight_movie_songs.util.AudioPlayerBroadcastReceiver;
@@ -51,6 +52,7 @@ import com.cyrenia.tubelight_movie_songs.util.SongListAdapter;
 import com.cyrenia.tubelight_movie_songs.util.UnCaughtException;
 import com.cyrenia.tubelight_movie_songs.util.Utilities;
 import com.cyrenia.tubelight_movie_songs.util.WhitePhoneStateListener;
+import com.cyrenia.tubelight_movie_songs.util.YTOnInitializedListener;
 
 import java.lang.reflect.Constructor;
 import java.util.ArrayList;
@@ -147,8 +149,7 @@ public class MainActivity extends AppCompatActivity{
 	 thread.start();
 	
 	AudioManager audioManager = (AudioManager)cContext.getSystemService(Context.AUDIO_SERVICE);
-	// Passing a null listener means this request is never told when focus is lost or regained.
-	audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+	audioManager.requestAudioFocus(audioFocusChange, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
 }
   
   
@@ -229,6 +230,7 @@ public class MainActivity extends AppCompatActivity{
 		// into extra menu items. A null value means no extra items are added.
 		data = sharedpreferences.getString("SERVERURL", null);
 		setContentView(R.layout.activity_main);
+		((YouTubePlayerView) findViewById(R.id.youtube_view)).initialize(getString(R.string.youtube_api_key), new YTOnInitializedListener());
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.action_bar_title);
         getSupportActionBar().setHomeButtonEnabled(true);

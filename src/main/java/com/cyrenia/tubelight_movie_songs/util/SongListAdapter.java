@@ -462,7 +462,6 @@ public class SongListAdapter extends BaseAdapter {
 
                         ll_btn_textConatai.setBackgroundResource(R.drawable.set_white_border);
 
-                        // This thread is built but start() is never called on it.
                         new Thread(new Runnable() {
 
                             @Override
@@ -477,7 +476,7 @@ public class SongListAdapter extends BaseAdapter {
                                 }
 
                             }
-                        });
+                        }).start();
 
                         // The clicked container's margins are cleared, and the song list gets a
                         // bottom margin so it sits clear of the video section.
@@ -549,9 +548,11 @@ public class SongListAdapter extends BaseAdapter {
                             // lastIndexOf keeps the leading "/", "a/b.mp3" gives "/b.mp3temp".
                             if (CommonMethods.CheckSongFileExistInDownloadFolder(strSongUrl, songTitleName, context)) {
                                 Constants.PaymentSuccess = 5;
-                                Toast.makeText(context, "Song is Downloading ", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(context, "Song is Downloaded ", Toast.LENGTH_SHORT).show();
                             } else if (CommonMethods.CheckSongFileExistInDownloadFolder(strSongUrl, strSongUrl.substring(strSongUrl.lastIndexOf("/")) + "temp", context)) {
                                 Toast.makeText(context, "Please wait Song is Downloading ", Toast.LENGTH_SHORT).show();
+                            } else {
+                                UpdateCount(strData, new String[]{songTitleName});
                             }
                         } else {
                             Toast.makeText(context, "Sorry, there is insufficient space available on your mobile. Request to delete unwanted content or clear memory", Toast.LENGTH_SHORT).show();

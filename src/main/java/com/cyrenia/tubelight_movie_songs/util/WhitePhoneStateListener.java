@@ -22,10 +22,10 @@ public class WhitePhoneStateListener extends PhoneStateListener {
     public void onCallStateChanged(int state, String incomingNumber) {
         // States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle.
         if ((state == 1)) {
-            MainActivity.firePuaseButtonTouch();
             if ((GenericOnTouchListner.mediaPlayer != null) && (GenericOnTouchListner.mediaPlayer.isPlaying())) {
                 iCallStateRinging = 1;
             }
+            MainActivity.firePuaseButtonTouch();
         }
         if (state == 2) {
             iCallStateRinging = 2;

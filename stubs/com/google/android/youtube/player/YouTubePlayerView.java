@@ -1,0 +1,73 @@
+// Stand-in for the YouTube Android Player API's YouTubePlayerView, not the real library: a renderer
+// stand-in. initialize() hands the listener a player at once; the player plays nothing and instead
+// shows "Video: <id>" in a TextView child, remembering the style and audio-focus flag it was given.
+package com.google.android.youtube.player;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Provider {
+
+    private final TextView label;
+    private final YouTubePlayer player = new Player();
+    private String videoId;
+    private YouTubePlayer.PlayerStyle playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
+    private boolean manageAudioFocus = true;
+
+    public YouTubePlayerView(Context context) {
+        this(context, null);
+    }
+
+    public YouTubePlayerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public YouTubePlayerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        label = new TextView(context);
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    @Override
+    public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
+        listener.onInitializationSuccess(this, player, false);
+    }
+
+    /** The id last given to loadVideo, or null. */
+    public String getVideoId() {
+        return videoId;
+    }
+
+    public YouTubePlayer.PlayerStyle getPlayerStyle() {
+        return playerStyle;
+    }
+
+    public boolean isManageAudioFocus() {
+        return manageAudioFocus;
+    }
+
+    /** The child that shows which video was loaded. */
+    public TextView getLabel() {
+        return label;
+    }
+
+    private class Player implements YouTubePlayer {
+        @Override
+        public void setManageAudioFocus(boolean manage) {
+            manageAudioFocus = manage;
+        }
+
+        @Override
+        public void setPlayerStyle(PlayerStyle style) {
+            playerStyle = style;
+        }
+
+        @Override
+        public void loadVideo(String id) {
+            videoId = id;
+            label.setText("Video: " + id);
+        }
+    }
+}
