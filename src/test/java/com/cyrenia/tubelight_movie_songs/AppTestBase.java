@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -19,8 +21,11 @@ import com.cyrenia.tubelight_movie_songs.util.YTOnInitializedListener;
 
 import java.io.File;
 import java.net.BindException;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 
 import contentserver.ContentServer;
@@ -41,6 +47,7 @@ import contentserver.ContentServer;
 public abstract class AppTestBase {
 	static ContentServer server;
 	Application app;
+	ActivityController<?> controller;
 
 	/** The host's part, shared with the start launcher. */
 	static void host() throws Exception {
@@ -57,6 +64,7 @@ public abstract class AppTestBase {
 				return new ShadowMediaPlayer.MediaInfo(180000, 0);
 			}
 		});
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, NotificationReceiverService.class),
@@ -74,6 +82,7 @@ public abstract class AppTestBase {
 		MainActivity.fromNoti = null;
 		VideoActivity.cContext = Wallpaper_Gallery.mContext = null;
 		YTOnInitializedListener.youTubePlayer = null;
+		GenericOnTouchListner.bRepeat = false;
 	}
 
 	@After
@@ -112,11 +121,44 @@ public abstract class AppTestBase {
 	}
 
 	/** Starts the activity that the given activity asked for last. */
-	static <T extends Activity> T follow(Activity from, Class<T> type) {
-		Intent next = shadowOf(from).getNextStartedActivity();
-		ActivityController<T> c = Robolectric.buildActivity(type, next).setup();
+	<T extends Activity> T follow(Activity from, Class<T> type) {
+		return launch(type, shadowOf(from).getNextStartedActivity());
+	}
+
+	<T extends Activity> T launch(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		controller = c;
 		idle();
 		return c.get();
+	}
+
+	/** The user leaves the screen and comes back to it. */
+	void reload() {
+		controller.pause().stop().restart().start().resume();
+		idle();
+	}
+
+	/** The host's part: runs the service that the app asked to start. */
+	void runService(Class<? extends Service> type) throws Exception {
+		Intent[] intent = new Intent[1];
+		waitFor(() -> {
+			Intent next = shadowOf(app).getNextStartedService();
+			if (next != null && next.getComponent().getClassName().equals(type.getName()))
+				intent[0] = next;
+			return intent[0] != null;
+		});
+		Robolectric.buildService(type, intent[0]).create().startCommand(0, 1);
+	}
+
+	static boolean playing() {
+		return GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying();
+	}
+
+	/** The content server's count of the reports of this kind. */
+	static int count(String kind) throws Exception {
+		try (Scanner in = new Scanner(new URL("http://127.0.0.1:8765/counts").openStream())) {
+			return new JSONObject(in.useDelimiter("\\A").next()).getInt(kind);
+		}
 	}
 
 	/** Splash, then the Songs button: the song list as a user first sees it. */
