@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.StatFs;
 import android.provider.MediaStore;
@@ -346,7 +347,11 @@ public class CommonMethods {
 	public static Uri saveMediaEntry(String path, String title, String description, String category,
 			long dateTaken, Context context) {
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, path);
+		// From API 29 the media store names the file itself and refuses a path
+		if (Build.VERSION.SDK_INT < 29)
+			values.put(MediaStore.Images.Media.DATA, path);
+		else
+			values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());
 		values.put(MediaStore.Images.Media.TITLE, title);
 		values.put(MediaStore.Images.Media.DESCRIPTION, description);
 		values.put(MediaStore.Images.Media.DATE_TAKEN, dateTaken);

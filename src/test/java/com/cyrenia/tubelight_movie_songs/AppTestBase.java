@@ -75,6 +75,7 @@ public abstract class AppTestBase {
 	public void setUpHost() throws Exception {
 		host();
 		app = RuntimeEnvironment.getApplication();
+		Constants.init(app);
 		Constants.AudioData = Constants.VideoData = Constants.banner_Data = Constants.astrListTitle = null;
 		Constants.player_queue.clear();
 		Constants.strCurrentSong_URL = Constants.strCurrentSongYoutube_URL = Constants.strOperatorName = null;

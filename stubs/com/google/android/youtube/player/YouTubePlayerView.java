@@ -35,24 +35,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         listener.onInitializationSuccess(this, player, false);
     }
 
-    /** The id last given to loadVideo, or null. */
-    public String getVideoId() {
-        return videoId;
-    }
-
-    public YouTubePlayer.PlayerStyle getPlayerStyle() {
-        return playerStyle;
-    }
-
-    public boolean isManageAudioFocus() {
-        return manageAudioFocus;
-    }
-
-    /** The child that shows which video was loaded. */
-    public TextView getLabel() {
-        return label;
-    }
-
     private class Player implements YouTubePlayer {
         @Override
         public void setManageAudioFocus(boolean manage) {
