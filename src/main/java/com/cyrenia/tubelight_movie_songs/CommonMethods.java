@@ -25,8 +25,6 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,11 +261,8 @@ public class CommonMethods {
 			@Override
 			public void run() {
 				try {
-					URL url = new URL(Constants.strBaseUrl1 + "report?type=" + type + "&name="
+					MainSplash.readText(Constants.strBaseUrl1 + "report?type=" + type + "&name="
 							+ URLEncoder.encode(name, "UTF-8") + "&status=" + status);
-					HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-					connection.getResponseCode();
-					connection.disconnect();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -163,7 +163,8 @@ public class MainSplash {
 		}
 	}
 
-	private static String readText(String url) throws IOException {
+	/** The body of a GET of the url as text. */
+	public static String readText(String url) throws IOException {
 		HttpURLConnection connection = open(url);
 		InputStream in = connection.getInputStream();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -1,7 +1,6 @@
 package com.cyrenia.tubelight_movie_songs.services;
 
 import android.app.Notification;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -9,18 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Binder;
-import android.os.Build;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 
 import com.cyrenia.tubelight_movie_songs.Constants;
 import com.cyrenia.tubelight_movie_songs.MainActivity;
-import com.cyrenia.tubelight_movie_songs.R;
+import com.cyrenia.tubelight_movie_songs.MainSplash;
+import com.cyrenia.tubelight_movie_songs.util.NotificationHelperFactory;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 
@@ -33,8 +27,6 @@ public class NotificationReceiverService extends Service {
 
     /** Id of the announcement notification. */
     public static final int ANNOUNCEMENT_NOTIFICATION_ID = 100000022;
-    /** Channel of the announcement notification on API 26 and above. */
-    public static final String CHANNEL_ID = "announcements";
 
     private final IBinder mBinder = new MyBinder();
 
@@ -70,7 +62,7 @@ public class NotificationReceiverService extends Service {
             Constants.init(this);
         }
         try {
-            JSONObject announcement = new JSONObject(readUrl(Constants.strBaseUrl1 + "announce"));
+            JSONObject announcement = new JSONObject(MainSplash.readText(Constants.strBaseUrl1 + "announce"));
             String id = announcement.getString("id");
             SharedPreferences prefs = getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE);
             if (id.equals(prefs.getString("lastAnnouncement", null))) {
@@ -92,42 +84,8 @@ public class NotificationReceiverService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, ANNOUNCEMENT_NOTIFICATION_ID, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        Notification notification;
-        if (Build.VERSION.SDK_INT >= 26) {
-            notificationManager.createNotificationChannel(
-                    new NotificationChannel(CHANNEL_ID, "New songs", NotificationManager.IMPORTANCE_DEFAULT));
-            notification = new Notification.Builder(this, CHANNEL_ID)
-                    .setSmallIcon(R.mipmap.loading_logo)
-                    .setContentTitle(title)
-                    .setContentText(message)
-                    .setContentIntent(pendingIntent)
-                    .setAutoCancel(true)
-                    .build();
-        } else {
-            notification = new NotificationCompat.Builder(this)
-                    .setSmallIcon(R.mipmap.loading_logo)
-                    .setContentTitle(title)
-                    .setContentText(message)
-                    .setContentIntent(pendingIntent)
-                    .setAutoCancel(true)
-                    .build();
-        }
+        Notification notification = NotificationHelperFactory.getInstance(this, title)
+                .buildNotification(title, message, pendingIntent);
         notificationManager.notify(ANNOUNCEMENT_NOTIFICATION_ID, notification);
-    }
-
-    private static String readUrl(String address) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
-        try {
-            BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), "UTF-8"));
-            StringBuilder body = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                body.append(line).append('\n');
-            }
-            reader.close();
-            return body.toString();
-        } finally {
-            connection.disconnect();
-        }
     }
 }

@@ -57,7 +57,7 @@ public abstract class NotificationHelper {
     /**
      * Builds the notification with the given texts, small icon and tap action.
      */
-    protected abstract Notification buildNotification(String title, String text, PendingIntent contentIntent);
+    public abstract Notification buildNotification(String title, String text, PendingIntent contentIntent);
 
     protected NotificationManager getNotificationManager() {
         return (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);

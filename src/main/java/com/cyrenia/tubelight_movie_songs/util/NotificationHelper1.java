@@ -20,7 +20,7 @@ public class NotificationHelper1 extends NotificationHelper {
     }
 
     @Override
-    protected Notification buildNotification(String title, String text, PendingIntent contentIntent) {
+    public Notification buildNotification(String title, String text, PendingIntent contentIntent) {
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
             getNotificationManager().createNotificationChannel(

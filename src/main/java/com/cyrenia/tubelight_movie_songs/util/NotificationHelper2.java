@@ -18,7 +18,7 @@ public class NotificationHelper2 extends NotificationHelper {
     }
 
     @Override
-    protected Notification buildNotification(String title, String text, PendingIntent contentIntent) {
+    public Notification buildNotification(String title, String text, PendingIntent contentIntent) {
         return new NotificationCompat.Builder(mContext)
                 .setSmallIcon(R.mipmap.loading_logo)
                 .setContentTitle(title)
