@@ -9,8 +9,7 @@ import com.cyrenia.tubelight_movie_songs.SplashActivity;
 
 /**
  * Default handler of uncaught exceptions: logs the crash (kept on the device, there is no crash
- * server) and brings the user back to SplashActivity. The process is not killed, so a Robolectric
- * test JVM survives; the current activity is finished instead.
+ * server) and brings the user back to SplashActivity; the current activity is finished.
  */
 public class UnCaughtException implements Thread.UncaughtExceptionHandler {
 
