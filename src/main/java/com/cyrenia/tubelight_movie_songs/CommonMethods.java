@@ -276,23 +276,19 @@ public class CommonMethods {
 	 */
 	public static String[][] getCRBTListFromDb(Context context, String trackId) {
 		synchronized (DB_LOCK) {
-			return readCrbtRow(context, trackId);
+			CrbtDbHelper helper = new CrbtDbHelper(context);
+			Cursor cursor = helper.getReadableDatabase().query(CRBT_TABLE, CRBT_COLUMNS, "trackid = ?",
+					new String[] { trackId }, null, null, null);
+			String[][] rows = null;
+			if (cursor.moveToFirst()) {
+				rows = new String[1][CRBT_COLUMNS.length];
+				for (int i = 0; i < CRBT_COLUMNS.length; i++)
+					rows[0][i] = cursor.getString(i);
+			}
+			cursor.close();
+			helper.close();
+			return rows;
 		}
-	}
-
-	private static String[][] readCrbtRow(Context context, String trackId) {
-		CrbtDbHelper helper = new CrbtDbHelper(context);
-		Cursor cursor = helper.getReadableDatabase().query(CRBT_TABLE, CRBT_COLUMNS, "trackid = ?",
-				new String[] { trackId }, null, null, null);
-		String[][] rows = null;
-		if (cursor.moveToFirst()) {
-			rows = new String[1][CRBT_COLUMNS.length];
-			for (int i = 0; i < CRBT_COLUMNS.length; i++)
-				rows[0][i] = cursor.getString(i);
-		}
-		cursor.close();
-		helper.close();
-		return rows;
 	}
 
 	/**

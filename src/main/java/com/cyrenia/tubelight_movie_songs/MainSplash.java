@@ -148,7 +148,14 @@ public class MainSplash {
 		if (target.exists())
 			return;
 		target.getParentFile().mkdirs();
-		File temp = new File(fileName + "temp");
+		download(url, new File(fileName + "temp"), target);
+	}
+
+	/**
+	 * Fetches the url into the temp file and renames it to the target when complete; a failed
+	 * fetch leaves no temp file. Returns whether the target is in place.
+	 */
+	public static boolean download(String url, File temp, File target) {
 		try {
 			HttpURLConnection connection = open(url);
 			InputStream in = connection.getInputStream();
@@ -157,10 +164,12 @@ public class MainSplash {
 			out.close();
 			in.close();
 			connection.disconnect();
-			temp.renameTo(target);
 		} catch (IOException e) {
 			e.printStackTrace();
+			temp.delete();
+			return false;
 		}
+		return temp.renameTo(target);
 	}
 
 	/** The body of a GET of the url as text. */

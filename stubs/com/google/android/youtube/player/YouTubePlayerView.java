@@ -1,6 +1,6 @@
 // Stand-in for the YouTube Android Player API's YouTubePlayerView, not the real library: a renderer
 // stand-in. initialize() hands the listener a player at once; the player plays nothing and instead
-// shows "Video: <id>" in a TextView child, remembering the style and audio-focus flag it was given.
+// shows "Video: <id>" in a TextView child.
 package com.google.android.youtube.player;
 
 import android.content.Context;
@@ -12,9 +12,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     private final TextView label;
     private final YouTubePlayer player = new Player();
-    private String videoId;
-    private YouTubePlayer.PlayerStyle playerStyle = YouTubePlayer.PlayerStyle.DEFAULT;
-    private boolean manageAudioFocus = true;
 
     public YouTubePlayerView(Context context) {
         this(context, null);
@@ -38,17 +35,14 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
     private class Player implements YouTubePlayer {
         @Override
         public void setManageAudioFocus(boolean manage) {
-            manageAudioFocus = manage;
         }
 
         @Override
         public void setPlayerStyle(PlayerStyle style) {
-            playerStyle = style;
         }
 
         @Override
         public void loadVideo(String id) {
-            videoId = id;
             label.setText("Video: " + id);
         }
     }

@@ -7,13 +7,9 @@ import android.os.IBinder;
 
 import com.cyrenia.tubelight_movie_songs.CommonMethods;
 import com.cyrenia.tubelight_movie_songs.Constants;
+import com.cyrenia.tubelight_movie_songs.MainSplash;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * Downloads the song SongListAdapter picked (Constants.songUrlTofrtmDwnld) into the download
@@ -56,28 +52,7 @@ public class DownloadServices8 extends Service {
         }
         File tempFile = new File(dir, songUrl.substring(songUrl.lastIndexOf("/") + 1) + "temp");
         File target = new File(dir, name);
-        HttpURLConnection connection = null;
-        try {
-            connection = (HttpURLConnection) new URL(songUrl).openConnection();
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(tempFile);
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            out.close();
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
-            tempFile.delete();
-            return false;
-        } finally {
-            if (connection != null) {
-                connection.disconnect();
-            }
-        }
-        if (!tempFile.renameTo(target)) {
+        if (!MainSplash.download(songUrl, tempFile, target)) {
             tempFile.delete();
             return false;
         }

@@ -20,13 +20,10 @@ public abstract class NotificationHelper {
     public static final String CHANNEL_ID = "song_info";
 
     protected Context mContext;
-    /** What the caller passes as title (MainActivity passes the current song's URL). */
-    protected String mContentTitle;
     private int mNotificationId = -1;
 
     protected NotificationHelper(Context context, String contentTitle) {
         mContext = context;
-        mContentTitle = contentTitle;
     }
 
     /**
