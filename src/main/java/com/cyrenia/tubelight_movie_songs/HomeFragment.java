@@ -541,6 +541,14 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		handlerWait = 0;
 	}
 
+	@Override
+	public void onStop() {
+		// The queued slide is dropped, so a restart (onStart runs the slideshow again) or a
+		// replaced fragment leaves no second chain.
+		handler.removeCallbacks(runnable);
+		super.onStop();
+	}
+
 	public void SetCurrentSong(int position) {
 		// Work on a copy of the current audio data
 		data = Arrays.copyOf(Constants.AudioData, Constants.AudioData.length);

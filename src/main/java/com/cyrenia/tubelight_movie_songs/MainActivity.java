@@ -130,13 +130,14 @@ public class MainActivity extends AppCompatActivity{
 	}
   	
  	  // The service is bound and notification 0 is cancelled on a separate thread that has its own
- 	  // Looper. Until onServiceConnected runs, mBound stays false and mService may still be null.
+ 	  // Looper. mBound is set once the bind is requested; until onServiceConnected runs, mService
+ 	  // may still be null.
  	  Thread thread = new Thread(new Runnable(){
 		  @Override
 		  public void run() {
             Looper.prepare();
             Intent intent = new Intent(cContext, NotificationReceiverService.class);
-          	bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+          	mBound = bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
           	try{
           		NotificationManager localNotificationManager = (NotificationManager)cContext.getSystemService(Context.NOTIFICATION_SERVICE);
     	    	localNotificationManager.cancel(0);
@@ -157,8 +158,8 @@ public class MainActivity extends AppCompatActivity{
 	    super.onStop();
 	    if(MainActivity.cContext!=null)
 			FlurryAgent.onEndSession(MainActivity.cContext);
-	  	// Only unbind when the connection is actually bound; unbinding an unbound connection
-	  	// throws IllegalArgumentException.
+	  	// Only unbind when a bind was requested, connected or not; unbinding a connection that
+	  	// was never bound throws IllegalArgumentException.
 	  	if (mBound) {
 	     	unbindService(mConnection);
 	     	mBound = false;

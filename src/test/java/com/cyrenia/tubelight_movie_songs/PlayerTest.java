@@ -140,11 +140,16 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
-	public void losingAudioFocusPauses() throws Exception {
+	public void losingAudioFocusPausesAndACallPlacedThenDoesNotResume() throws Exception {
 		MainActivity main = openSongs();
 		touch(MainActivity.playButton);
 		shadowOf(main.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
 				.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
+		assertFalse(playing());
+		ShadowTelephonyManager phone = shadowOf(main.getSystemService(TelephonyManager.class));
+		phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle();
 		assertFalse(playing());
 	}
 

@@ -9,8 +9,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +30,7 @@ import java.io.File;
 import java.net.URLEncoder;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,10 +66,14 @@ public class ScreensTest extends AppTestBase {
 		Wallpaper_Gallery gallery = follow(splash, Wallpaper_Gallery.class);
 		RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.wallpaperRecycler);
 		assertEquals(3, grid.getAdapter().getItemCount());
-		grid.getChildAt(0).findViewById(R.id.download_wallpaper).performClick();
+		grid.getAdapter().bindViewHolder(grid.findViewHolderForAdapterPosition(0), 0); // rebound from the pool
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.download_wallpaper).performClick();
 		File saved = new File(Environment.getExternalStorageDirectory(), Constants.appName + "/"
-				+ URLEncoder.encode(Constants.wallpaperUrl + "w1.jpg", "utf-8"));
-		waitFor(() -> saved.length() > 0 && !shadowOf(app.getContentResolver()).getInsertStatements().isEmpty());
+				+ URLEncoder.encode(Constants.wallpaperUrl + "w3.jpg", "utf-8"));
+		waitFor(() -> MediaStoreProvider.fileThere != null);
+		assertTrue(MediaStoreProvider.fileThere);
+		assertTrue(saved.length() > 0);
 
 		offline(app);
 		grid.getChildAt(1).findViewById(R.id.download_wallpaper).performClick();
@@ -70,9 +81,29 @@ public class ScreensTest extends AppTestBase {
 		Wallpaper_Gallery cached = launch(Wallpaper_Gallery.class, null);
 		ListView list = (ListView) cached.findViewById(R.id.wallpaperList);
 		assertEquals(2, list.getCount());
+		assertEquals(View.VISIBLE, list.getChildAt(1).getVisibility()); // the odd last wallpaper
+		assertEquals(View.INVISIBLE, list.getChildAt(1).findViewById(R.id.item_thunbnail2).getVisibility());
 		touch(list.getChildAt(0).findViewById(R.id.item_thunbnail2));
 		assertEquals("Wallpaper set", ShadowToast.getTextOfLatestToast());
 		assertNotNull(shadowOf(WallpaperManager.getInstance(app)).getBitmap(WallpaperManager.FLAG_SYSTEM));
+	}
+
+	/** The phone's media store: notes whether a registered image is on disk when it is registered. */
+	public static class MediaStoreProvider extends ContentProvider {
+		static Boolean fileThere;
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			fileThere = new File(Environment.getExternalStorageDirectory(), Constants.appName + "/"
+					+ values.getAsString(MediaStore.Images.Media.DISPLAY_NAME)).exists();
+			return ContentUris.withAppendedId(uri, 1);
+		}
+
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+		@Override public String getType(Uri uri) { return null; }
+		@Override public int delete(Uri uri, String s, String[] a) { return 0; }
+		@Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
 	}
 
 	@Test

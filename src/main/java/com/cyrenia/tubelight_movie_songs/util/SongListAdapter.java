@@ -314,8 +314,10 @@ public class SongListAdapter extends BaseAdapter {
                             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(MainActivity.cContext);
                             alertDialog = dialogBuilder.create();
                             if (Constants.strOperatorName != null && !Constants.strOperatorName.equalsIgnoreCase("Failed")) {
-                                makecallCRBT(strTAG[Constants.TRACK_ID], 1, strTAG[Constants.SONG_TITILE], Constants.strOperatorName);
+                                // The tapped row's spinner shows until the call starts.
+                                asyncLoading = (ProgressBar) ((View) v.getParent().getParent()).findViewById(R.id.asyncLoadingPB);
                                 asyncLoading.setVisibility(View.VISIBLE);
+                                makecallCRBT(strTAG[Constants.TRACK_ID], 1, strTAG[Constants.SONG_TITILE], Constants.strOperatorName);
                             } else {
                                 alertDialog.show();
                                 alertDialog.setContentView(R.layout.dialog_caller_tone);

@@ -99,9 +99,12 @@ int i = 0, j = 0;
         // count is odd.
         if (i < filename.length) {
             strUrl = Constants.ApplicationCachePath + "/wallpaper/" + filename[i];
-            // Files still ending in a temp suffix are skipped, so their slot keeps whatever the
-            // recycled row showed.
+            albumart1.setVisibility(View.VISIBLE);
+            // Files still ending in a temp suffix are not shown yet: their slot shows the
+            // placeholder and opens nothing.
             if (filename[i].contains(".jpgtemp") || filename[i].contains(".jpegtemp")) {
+                albumart1.setImageResource(R.mipmap.loading_logo);
+                albumart1.setOnTouchListener(null);
             } else {
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -114,8 +117,9 @@ int i = 0, j = 0;
                 }
             }
         } else {
-            imageLL.setVisibility(View.GONE);
-            // With more than 10 files the row stays visible even when its second slot is empty.
+            // Only the empty second slot of the last row is hidden; the row and its first image
+            // stay.
+            albumart1.setVisibility(View.INVISIBLE);
             if (filename.length > 10) {
                 imageLL.setVisibility(View.VISIBLE);
             }

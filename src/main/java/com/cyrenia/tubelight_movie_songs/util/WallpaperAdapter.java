@@ -74,11 +74,12 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         JSONObject jsonObject = null;
+        // The adapter's view fields are pointed at the bound holder's views, which a rebound row
+        // keeps from its first binding.
+        wallpaperImage = (ImageView) holder.itemView.findViewById(R.id.wallpaper_image);
+        download_wallpaper = (ImageButton) holder.itemView.findViewById(R.id.download_wallpaper);
         try {
             jsonObject = data.getJSONObject(position);
-            // download_wallpaper and wallpaperImage are adapter fields set by the last holder
-            // created, not this holder's views, so binding writes to whichever row was built most
-            // recently.
             download_wallpaper.setTag(jsonObject);
             url = jsonObject.getString("imageuri2");
         } catch (JSONException e) {
@@ -196,6 +197,8 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
         final Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (msg.arg1 == ERROR_MESSEGE)
+                    Toast.makeText(context, "Download failed. Please try again.", Toast.LENGTH_LONG).show();
                 WaitToCloseProgDia();
             }
         };
@@ -227,30 +230,34 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                 strUrl = strUrl.substring(strUrl.indexOf("/") + 1, strUrl.indexOf(".jpg") + 4);
                 String destinationFile = destinationDirName + "/" + strUrl + "dwnld";
 
-                File target = new File(destinationDirName, strUrl);
+                // The image is written under the "dwnld" name and renamed once it is complete.
+                File target = new File(destinationFile);
                 strUrl = Constants.strBaseUrl1 + "singleapp/tubelight/" + strUrl;
+                HttpURLConnection localConn = null;
+                BufferedInputStream bis = null;
+                BufferedOutputStream bos = null;
                 try {
                     URL url = new URL(s);
-                    HttpURLConnection localConn;
                     localConn = (HttpURLConnection) url.openConnection();
                     localConn.connect();
                     localConn.getResponseCode();
                     localInputStream = localConn.getInputStream();
 
                     int totalSize = localConn.getContentLength();
-                    BufferedInputStream bis = new BufferedInputStream(localInputStream);
+                    bis = new BufferedInputStream(localInputStream);
                     byte[] buffer = new byte[50000];
                     int iNoOfByteRead;
                     int iOffset = 0;
-                    BufferedOutputStream bos = null;
                     try {
                         bos = new BufferedOutputStream(new FileOutputStream(target));
                     } catch (Exception ex) {
-                        bos.close();
+                        if (bos != null)
+                            bos.close();
                         ex.printStackTrace();
                         Message msg = new Message();
                         msg.arg1 = ERROR_MESSEGE;
                         handler.sendMessage(msg);
+                        return;
                     }
                     while ((iNoOfByteRead = bis.read(buffer)) != -1) {
                         // Stops reading once the file on disk has reached the reported content
@@ -302,6 +309,23 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                     }
                 } catch (Exception ex) {
                     progressDialog.dismiss();
+                    ex.printStackTrace();
+                    // The partial file is removed and the user told that the download failed.
+                    new File(destinationFile).delete();
+                    Message msg = new Message();
+                    msg.arg1 = ERROR_MESSEGE;
+                    handler.sendMessage(msg);
+                } finally {
+                    try {
+                        if (bos != null)
+                            bos.close();
+                        if (bis != null)
+                            bis.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    if (localConn != null)
+                        localConn.disconnect();
                 }
 
             }

@@ -27,7 +27,8 @@ public class WhitePhoneStateListener extends PhoneStateListener {
             }
             MainActivity.firePuaseButtonTouch();
         }
-        if (state == 2) {
+        // A call counts only when it rang while playing or is taken while a song plays.
+        if (state == 2 && (iCallStateRinging == 1 || (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()))) {
             iCallStateRinging = 2;
         }
         // A second idle after a finished call resets to 0 instead of resuming twice.
