@@ -120,9 +120,6 @@ int i = 0, j = 0;
             // Only the empty second slot of the last row is hidden; the row and its first image
             // stay.
             albumart1.setVisibility(View.INVISIBLE);
-            if (filename.length > 10) {
-                imageLL.setVisibility(View.VISIBLE);
-            }
         }
     }
 

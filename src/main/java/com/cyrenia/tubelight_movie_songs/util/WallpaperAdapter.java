@@ -251,8 +251,6 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                     try {
                         bos = new BufferedOutputStream(new FileOutputStream(target));
                     } catch (Exception ex) {
-                        if (bos != null)
-                            bos.close();
                         ex.printStackTrace();
                         Message msg = new Message();
                         msg.arg1 = ERROR_MESSEGE;
