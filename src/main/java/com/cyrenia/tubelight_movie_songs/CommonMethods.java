@@ -339,7 +339,7 @@ public class CommonMethods {
 			long dateTaken, Context context) {
 		ContentValues values = new ContentValues();
 		// From API 29 the media store names the file itself and refuses a path
-		if (Build.VERSION.SDK_INT < 29)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
 			values.put(MediaStore.Images.Media.DATA, path);
 		else
 			values.put(MediaStore.Images.Media.DISPLAY_NAME, new File(path).getName());

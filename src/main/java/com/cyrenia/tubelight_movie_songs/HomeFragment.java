@@ -497,7 +497,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 				// setBackground exists only from API 16; older versions use the deprecated
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 					coverFlowImageView.setBackground(cContext.getResources()
 							.getDrawable(R.drawable.image_bg));
 				else

@@ -22,7 +22,7 @@ public class NotificationHelper1 extends NotificationHelper {
     @Override
     public Notification buildNotification(String title, String text, PendingIntent contentIntent) {
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getNotificationManager().createNotificationChannel(
                     new NotificationChannel(CHANNEL_ID, "Now playing", NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(mContext, CHANNEL_ID);

@@ -12,7 +12,7 @@ public class NotificationHelperFactory {
     public static NotificationHelper getInstance(Context context, String contentTitle) {
 
         // API level above 16
-        if (Build.VERSION.SDK_INT > 16) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
             return new NotificationHelper1(context, contentTitle);
         }
 

@@ -296,9 +296,7 @@ public class SongListAdapter extends BaseAdapter {
                 public void onClick(View v) {
                     TelephonyManager tMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                     int SIMState = tMgr.getSimState();
-                    // A SIM state of 1 means no SIM card is present
-                    // (TelephonyManager.SIM_STATE_ABSENT).
-                    if (SIMState != 1) {
+                    if (SIMState != TelephonyManager.SIM_STATE_ABSENT) {
                         final String[] strTAG = (String[]) v.getTag();
                         try {
                             String strSongCRBTList[][] = CommonMethods.getCRBTListFromDb(context, strTAG[Constants.TRACK_ID]);

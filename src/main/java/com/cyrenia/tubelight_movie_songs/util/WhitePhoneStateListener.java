@@ -3,6 +3,7 @@ package com.cyrenia.tubelight_movie_songs.util;
 import android.content.Context;
 import android.os.SystemClock;
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 
 import com.cyrenia.tubelight_movie_songs.Constants;
@@ -20,19 +21,18 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 
     @Override
     public void onCallStateChanged(int state, String incomingNumber) {
-        // States 1, 2 and 0 match TelephonyManager ringing, off-hook and idle.
-        if ((state == 1)) {
+        if ((state == TelephonyManager.CALL_STATE_RINGING)) {
             if ((GenericOnTouchListner.mediaPlayer != null) && (GenericOnTouchListner.mediaPlayer.isPlaying())) {
                 iCallStateRinging = 1;
             }
             MainActivity.firePuaseButtonTouch();
         }
         // A call counts only when it rang while playing or is taken while a song plays.
-        if (state == 2 && (iCallStateRinging == 1 || (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()))) {
+        if (state == TelephonyManager.CALL_STATE_OFFHOOK && (iCallStateRinging == 1 || (GenericOnTouchListner.mediaPlayer != null && GenericOnTouchListner.mediaPlayer.isPlaying()))) {
             iCallStateRinging = 2;
         }
         // A second idle after a finished call resets to 0 instead of resuming twice.
-        if (state == 0) {
+        if (state == TelephonyManager.CALL_STATE_IDLE) {
             if (iCallStateRinging == 3)
                 iCallStateRinging = 0;
             if ((iCallStateRinging == 2) || (iCallStateRinging == 1)) {

@@ -85,7 +85,7 @@ public class YoutubeAdapter extends BaseAdapter {
         isShow = context.getSharedPreferences("MY_SHARED_PREF", Context.MODE_PRIVATE).getBoolean("ISENABLED", false);
         // Titles and ids come from Constants.VideoData, not from the array passed to the
         // constructor, so the two must line up by position.
-        btnYoutube_player.setText(Constants.VideoData[position][0].toString());
+        btnYoutube_player.setText(Constants.VideoData[position][Constants.SONG_TITILE].toString());
         youTubeThumbnailView.setTag(position);
         btnYoutube_player.setTag(position);
         videoplaybtn.setTag(position);
