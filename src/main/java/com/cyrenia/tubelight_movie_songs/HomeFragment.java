@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		isrcFromNoti = getArguments().getString("fromNotification");
 		noti_item_id = getArguments().getInt("noti_item_id");
 
-		fll = (View) view.findViewById(R.id.album_details_adView);
+		fll = view.findViewById(R.id.album_details_adView);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
 		coverFlow = (CoverFlow) view.findViewById(R.id.coverflow);
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				.findViewById(R.id.secondary_lite_text);
 		album_btnPlayAll = (ImageButton) view.findViewById(R.id.btnPlayAll);
 		tv_listTitle = (TextView) view.findViewById(R.id.tv_listTitle);
-		layoutSeperator = (View) view.findViewById(R.id.layoutseperatorview);
+		layoutSeperator = view.findViewById(R.id.layoutseperatorview);
 		layoutSeperator.setVisibility(View.VISIBLE);
 
 		LayoutInflater li = getActivity().getLayoutInflater();
@@ -295,7 +295,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		lv_SongList.setPadding(0, 0, 0, 0);
 
 		if (Constants.bSongButton) {
-			SharedPreferences sharePrefs = (SharedPreferences) cContext
+			SharedPreferences sharePrefs = cContext
 					.getSharedPreferences("MY_SHARED_PREF",
 							Context.MODE_PRIVATE);
 			// A missing "RomanticData" value gives null; new JSONObject(null) then throws a
@@ -803,19 +803,19 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 			if (vg.getChildAt(i) instanceof ViewGroup)
 				setViewTransparent((ViewGroup) vg.getChildAt(i), context);
 			if (vg.getChildAt(i) instanceof LinearLayout
-					&& (LinearLayout) vg.getChildAt(i).findViewById(
+					&& vg.getChildAt(i).findViewById(
 							R.id.mainLayout) != null) {
 				vg.getChildAt(i).findViewById(R.id.mainLayout)
 						.setBackgroundResource(R.drawable.set_white_border);
 			}
 			if (vg.getChildAt(i) instanceof TextView) {
-				if ((TextView) vg.getChildAt(i).findViewById(
+				if (vg.getChildAt(i).findViewById(
 						R.id.txtPrimary_SongTitle) != null) {
 					((TextView) vg.getChildAt(i).findViewById(
 							R.id.txtPrimary_SongTitle)).setTextColor(ContextCompat
 							.getColor(context, R.color.normal_text_color));
 				}
-				if ((TextView) vg.getChildAt(i).findViewById(
+				if (vg.getChildAt(i).findViewById(
 						R.id.txtSecondary_SongArtist) != null) {
 					((TextView) vg.getChildAt(i).findViewById(
 							R.id.txtSecondary_SongArtist))
@@ -824,10 +824,10 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 				}
 			}
 			if (vg.getChildAt(i) instanceof ImageView) {
-				if ((ImageView) vg.getChildAt(i).findViewById(R.id.item_thunbnail) != null)
+				if (vg.getChildAt(i).findViewById(R.id.item_thunbnail) != null)
 					((ImageView) vg.getChildAt(i).findViewById(
 							R.id.item_thunbnail)).setVisibility(View.GONE);
-				if ((ImageView) vg.getChildAt(i).findViewById(
+				if (vg.getChildAt(i).findViewById(
 						R.id.item_thunbnailPause) != null)
 					((ImageView) vg.getChildAt(i).findViewById(
 							R.id.item_thunbnailPause))
@@ -835,7 +835,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 
 				// The item_thunbnail image is hidden and then shown again, so it ends visible
 				// while the pause icon stays hidden.
-				if ((ImageView) vg.getChildAt(i).findViewById(R.id.item_thunbnail) != null)
+				if (vg.getChildAt(i).findViewById(R.id.item_thunbnail) != null)
 					((ImageView) vg.getChildAt(i).findViewById(
 							R.id.item_thunbnail)).setVisibility(View.VISIBLE);
 			}

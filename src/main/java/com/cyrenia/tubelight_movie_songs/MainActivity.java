@@ -214,15 +214,10 @@ public class MainActivity extends AppCompatActivity{
 		SplashActivity.context=MainActivity.this;
 		super.onCreate(arg0);
 		Constants.bAppPause = false;
-		CommonMethods	commonMethod = new CommonMethods();
-		
-		if(commonMethod!=null)
-		{
-			if(Utilities.isNetworkAvailable(cContext)){
-				Toast.makeText(cContext, "Loading Ad", Toast.LENGTH_SHORT).show();
-			}
-			CommonMethods.Displayinterstitial(cContext);
+		if(Utilities.isNetworkAvailable(cContext)){
+			Toast.makeText(cContext, "Loading Ad", Toast.LENGTH_SHORT).show();
 		}
+		CommonMethods.Displayinterstitial(cContext);
 		// The handler is installed for the whole process and replaces any earlier default handler.
 		Thread.setDefaultUncaughtExceptionHandler(new UnCaughtException(cContext));
 	
@@ -279,7 +274,7 @@ public class MainActivity extends AppCompatActivity{
 
 		//********************loading left navigation list view**************************************
 		listview = (ListView) findViewById(R.id.listview_drawer);	
-		((RelativeLayout)findViewById(R.id.slidingPlayerContainer)).setVisibility(RelativeLayout.VISIBLE);
+		findViewById(R.id.slidingPlayerContainer).setVisibility(View.VISIBLE);
 		listview.setSelector(R.drawable.listselector);
 		bDownloadTop20 = false;
 	

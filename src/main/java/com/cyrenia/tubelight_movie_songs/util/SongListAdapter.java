@@ -599,8 +599,7 @@ public class SongListAdapter extends BaseAdapter {
         final String callNo = CommonMethods.getCRBTSingleDb(context, trackid, operatorName);
 
         if (callNo != null) {
-            final String callNo2 = callNo;
-            CallToSetCRBT(callNo2, operatorName, strTAG);
+            CallToSetCRBT(callNo, operatorName, strTAG);
 
         }
     }
@@ -656,7 +655,6 @@ public class SongListAdapter extends BaseAdapter {
         String alubumfile;
         boolean bImage = false;
         if (null != url) {
-            String packageName = context.getPackageName();
             alubumfile = Constants.ApplicationCachePath + "/albumThumbnails";
 
             File mfile = new File(alubumfile);

@@ -107,8 +107,6 @@ int i = 0, j = 0;
                 albumart1.setOnTouchListener(null);
             } else {
                 try {
-                    BitmapFactory.Options options = new BitmapFactory.Options();
-                    options.inSampleSize = 2;
                     CommonMethods.setWallpaperImagView(albumart1, strUrl);
                     albumart1.setTag(i + "");
                     albumart1.setOnTouchListener(new Wallpaper_Gallery());
