@@ -51,7 +51,7 @@ import org.json.JSONObject;
 public class HomeFragment extends Fragment implements OnItemClickListener,
 		OnClickListener, OnTouchListener {
 
-	View view, fll, layout, layoutSeperator;
+	View view, adView, layout, layoutSeperator;
 	ImageButton btnLeft, btnRight;
 	LinearLayout ll_main_holder_Coverflow, ll_btn_right,
 			ll_homeCoverflowWrapper;
@@ -92,7 +92,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		isrcFromNoti = getArguments().getString("fromNotification");
 		noti_item_id = getArguments().getInt("noti_item_id");
 
-		fll = view.findViewById(R.id.album_details_adView);
+		adView = view.findViewById(R.id.album_details_adView);
 		progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
 
 		coverFlow = (CoverFlow) view.findViewById(R.id.coverflow);
@@ -146,7 +146,7 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 		if (Utilities.isNetworkAvailable(getActivity())) {
 			CommonMethods.loadAd(view, MainActivity.cContext);
 		} else {
-			fll.setVisibility(View.GONE);
+			adView.setVisibility(View.GONE);
 		}
 
 		// Media player is playing. Set keep on flag for screen lock
@@ -373,9 +373,9 @@ public class HomeFragment extends Fragment implements OnItemClickListener,
 			isrcFromNoti = null;
 		}
 
-		ViewGroup.MarginLayoutParams fllparams;
-		fllparams = (ViewGroup.MarginLayoutParams) fll.getLayoutParams();
-		fllparams.setMargins(0, 0, 0, 0);
+		ViewGroup.MarginLayoutParams adViewParams;
+		adViewParams = (ViewGroup.MarginLayoutParams) adView.getLayoutParams();
+		adViewParams.setMargins(0, 0, 0, 0);
 
 		int iPixels = (int) getResources().getDimension(
 				R.dimen.padding_bottom_adview);

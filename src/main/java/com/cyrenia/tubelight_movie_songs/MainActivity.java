@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity{
 	
 	static AudioFocusChange audioFocusChange = new AudioFocusChange();
 	public static TelephonyManager telManager;
-	public static WhitePhoneStateListener wht;
+	public static WhitePhoneStateListener phoneStateListener;
 
 	public static AdView adView;
     public static int RECOVERY_DIALOG_REQUEST = 0;
@@ -346,11 +346,11 @@ public class MainActivity extends AppCompatActivity{
 		// SetCurrentSong and setMiniPlayer write to those views.
 		LoadPlayerQueue();
 		Constants.iCurrentList = Constants.iSongList;
-		wht = new WhitePhoneStateListener();
+		phoneStateListener = new WhitePhoneStateListener();
 		telManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
 		// The call-state listener is registered here, dropped in onPause and registered again in
 		// onResume.
-		telManager.listen(wht, PhoneStateListener.LISTEN_CALL_STATE);
+		telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 		
 		// When opened from a notification, the extra array holds song details indexed like a queue
 		// entry. The song becomes current, the home fragment is shown, and playback starts at
@@ -680,7 +680,7 @@ public class MainActivity extends AppCompatActivity{
 	    isOnResume = false;
 
 		if(telManager != null) { 
-			telManager.listen(wht, PhoneStateListener.LISTEN_NONE); 
+			telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE); 
 		}
 
 		// After sharing from the player, isViewOn is left unchanged, and the flag is reset so the
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity{
 	    Constants.bAppPause = false;
 	    isViewOn = true;
 	    if(telManager != null) {
-	    	telManager.listen(wht, PhoneStateListener.LISTEN_CALL_STATE); 
+	    	telManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE); 
 	       }
 	      NotificationManager localNotificationManager = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
 	      // This removes the song-info notification posted in onPause.

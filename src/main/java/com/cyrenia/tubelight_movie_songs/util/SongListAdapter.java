@@ -112,29 +112,29 @@ public class SongListAdapter extends BaseAdapter {
         // A new row view is inflated on every call, and convertView is never reused. The static
         // view fields are reassigned each time, so after a layout pass they point at the widgets
         // of whichever row was built last.
-        View gridView = null;
+        View rowView = null;
         {
             inflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            gridView = inflater.inflate(R.layout.new_list_item, parent, false);
+            rowView = inflater.inflate(R.layout.new_list_item, parent, false);
 
-            tv_SongTitle = (TextView) gridView.findViewById(R.id.txtPrimary_SongTitle);
-            tv_SongArtist = (TextView) gridView.findViewById(R.id.txtSecondary_SongArtist);
-            imv_SongThumb = (ImageView) gridView.findViewById(R.id.item_thunbnail);
-            asyncLoading = (ProgressBar) gridView.findViewById(R.id.asyncLoadingPB);
-            btn_fav = (ImageView) gridView.findViewById(R.id.btn_fav);
-            btn_options = (ImageView) gridView.findViewById(R.id.btn_options);
-            btn_Play = (ImageView) gridView.findViewById(R.id.btn_play);
-            btn_video = (ImageView) gridView.findViewById(R.id.btn_video);
-            ll_btn_textConatai = (LinearLayout) gridView.findViewById(R.id.mainLayout);
-            ll_btn_option_container = (LinearLayout) gridView.findViewById(R.id.btn_options_container);
-            ll_btn_download_container = (LinearLayout) gridView.findViewById(R.id.btn_download_container);
-            ll_btn_video_container = (LinearLayout) gridView.findViewById(R.id.btn_video_container);
-            ll_btn_caller_container = (LinearLayout) gridView.findViewById(R.id.btn_caller_container);
-            ll_btn_play_container = (LinearLayout) gridView.findViewById(R.id.playButton);
-            showThumbnail = (RelativeLayout) gridView.findViewById(R.id.asyncLoadingProgress1);
-            imv_SongThumbPause = (ImageView) gridView.findViewById(R.id.item_thunbnailPause);
-            imv_SongThumbPlay = (ImageView) gridView.findViewById(R.id.item_thunbnailPlay);
+            tv_SongTitle = (TextView) rowView.findViewById(R.id.txtPrimary_SongTitle);
+            tv_SongArtist = (TextView) rowView.findViewById(R.id.txtSecondary_SongArtist);
+            imv_SongThumb = (ImageView) rowView.findViewById(R.id.item_thunbnail);
+            asyncLoading = (ProgressBar) rowView.findViewById(R.id.asyncLoadingPB);
+            btn_fav = (ImageView) rowView.findViewById(R.id.btn_fav);
+            btn_options = (ImageView) rowView.findViewById(R.id.btn_options);
+            btn_Play = (ImageView) rowView.findViewById(R.id.btn_play);
+            btn_video = (ImageView) rowView.findViewById(R.id.btn_video);
+            ll_btn_textConatai = (LinearLayout) rowView.findViewById(R.id.mainLayout);
+            ll_btn_option_container = (LinearLayout) rowView.findViewById(R.id.btn_options_container);
+            ll_btn_download_container = (LinearLayout) rowView.findViewById(R.id.btn_download_container);
+            ll_btn_video_container = (LinearLayout) rowView.findViewById(R.id.btn_video_container);
+            ll_btn_caller_container = (LinearLayout) rowView.findViewById(R.id.btn_caller_container);
+            ll_btn_play_container = (LinearLayout) rowView.findViewById(R.id.playButton);
+            showThumbnail = (RelativeLayout) rowView.findViewById(R.id.asyncLoadingProgress1);
+            imv_SongThumbPause = (ImageView) rowView.findViewById(R.id.item_thunbnailPause);
+            imv_SongThumbPlay = (ImageView) rowView.findViewById(R.id.item_thunbnailPlay);
 
 
             // Whether the row is treated as audio (".mp3") or video (".mp4") is decided only by a
@@ -563,7 +563,7 @@ public class SongListAdapter extends BaseAdapter {
             });
 
         }
-        return gridView;
+        return rowView;
     }
 
     // Hands the file to the download service on a background thread
@@ -584,9 +584,9 @@ public class SongListAdapter extends BaseAdapter {
                 // A name that matches an earlier entry is added a second time.
                 if (i != downloadArraylist.size() - 1) {
                     downloadArraylist.add(strPassedFileName[0]);
-                    Intent ImageSer = new Intent(context, DownloadServices8.class);
-                    ImageSer.putExtra("fileName", strPassedFileName);
-                    context.startService(ImageSer);
+                    Intent downloadIntent = new Intent(context, DownloadServices8.class);
+                    downloadIntent.putExtra("fileName", strPassedFileName);
+                    context.startService(downloadIntent);
                 }
             }
         });
@@ -604,15 +604,15 @@ public class SongListAdapter extends BaseAdapter {
         }
     }
 
-    private void CallToSetCRBT(final String callNo2, final String operator_name, final String strTAG) {
+    private void CallToSetCRBT(final String callNo, final String operator_name, final String strTAG) {
 
         // This dismisses alertDialog, which the caller-tone click sets just before calling in. The
         // server update passes 1 when online and 0 when offline.
-        if (callNo2 != null) {
+        if (callNo != null) {
             asyncLoading.setVisibility(View.GONE);
             Intent callIntent = new Intent(Intent.ACTION_CALL);
             // ACTION_CALL dials right away and needs the CALL_PHONE permission.
-            callIntent.setData(Uri.parse("tel:" + callNo2));
+            callIntent.setData(Uri.parse("tel:" + callNo));
             context.startActivity(callIntent);
             alertDialog.dismiss();
             CommonMethods.callFlurryAgentForUserPath(context, "CRBT", operator_name + "::" + strTAG, "CRBT_CALL_INITIATED");

@@ -86,30 +86,30 @@ int i = 0, j = 0;
 
         // Row n shows files 2n and 2n+1.
         int i = position * 2;
-        getArt1(i, albumart1);
-        getArt1(i + 1, albumart2);
+        showWallpaper(i, albumart1);
+        showWallpaper(i + 1, albumart2);
 
         return rowview;
 
     }
 
 
-    private void getArt1(int i, ImageView albumart1) {
+    private void showWallpaper(int i, ImageView art) {
         // Past the end of the list only happens for the second slot of the last row when the file
         // count is odd.
         if (i < filename.length) {
             strUrl = Constants.ApplicationCachePath + "/wallpaper/" + filename[i];
-            albumart1.setVisibility(View.VISIBLE);
+            art.setVisibility(View.VISIBLE);
             // Files still ending in a temp suffix are not shown yet: their slot shows the
             // placeholder and opens nothing.
             if (filename[i].contains(".jpgtemp") || filename[i].contains(".jpegtemp")) {
-                albumart1.setImageResource(R.mipmap.loading_logo);
-                albumart1.setOnTouchListener(null);
+                art.setImageResource(R.mipmap.loading_logo);
+                art.setOnTouchListener(null);
             } else {
                 try {
-                    CommonMethods.setWallpaperImagView(albumart1, strUrl);
-                    albumart1.setTag(i + "");
-                    albumart1.setOnTouchListener(new Wallpaper_Gallery());
+                    CommonMethods.setWallpaperImagView(art, strUrl);
+                    art.setTag(i + "");
+                    art.setOnTouchListener(new Wallpaper_Gallery());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -117,7 +117,7 @@ int i = 0, j = 0;
         } else {
             // Only the empty second slot of the last row is hidden; the row and its first image
             // stay.
-            albumart1.setVisibility(View.INVISIBLE);
+            art.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -50,7 +50,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
     public static int ERROR_MESSEGE = 1;
     static int downloadedSize = 0;
     public static String destinationDirName;
-    public static String s, imgName, strUrl;
+    public static String downloadUrl, imgName, strUrl;
     OkHttpDownloader downloader;
     String url;
     ImageView wallpaperImage;
@@ -131,16 +131,16 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                 case R.id.download_wallpaper:
                     jsonObject = (JSONObject) v.getTag();
                     try {
-                        s = jsonObject.getString("imageuri2");
+                        downloadUrl = jsonObject.getString("imageuri2");
                         // Removing the thumbnail folder from the path points the download at the
                         // full-size image rather than the thumbnail.
-                        s = s.replace("/var/www/content/wallpaper/singleapp/tubelight/thumbnail/", "");
-                        s = Constants.wallpaperUrl + s;
+                        downloadUrl = downloadUrl.replace("/var/www/content/wallpaper/singleapp/tubelight/thumbnail/", "");
+                        downloadUrl = Constants.wallpaperUrl + downloadUrl;
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     if (Utilities.isNetworkAvailable(context)) {
-                        DownloadImages(s);
+                        DownloadImages(downloadUrl);
                     } else {
                         Toast.makeText(context, "Network is not available. Cannot Download.", Toast.LENGTH_LONG).show();
                     }
@@ -177,7 +177,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
      * Runs the download on a new thread; the progress dialog doubles as a cancel flag, since the
      * loop stops once it is no longer showing.
      */
-    public void DownloadImages(final String fileNameStrings2) {
+    public void DownloadImages(final String imageUrl) {
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Downloading image...");
         progressDialog.setIndeterminate(false);
@@ -213,7 +213,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                     if (!dir.mkdirs())
                         Log.d("DSAI", "failed to create Tubelight Movie Songs  directory" + destinationDirName);
                 }
-                strUrl = fileNameStrings2;
+                strUrl = imageUrl;
                 Constants.DownloadTitle = strUrl;
                 try {
                     // The whole URL is encoded, so slashes become %2F and spaces become %20 after
@@ -237,7 +237,7 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                 BufferedInputStream bis = null;
                 BufferedOutputStream bos = null;
                 try {
-                    URL url = new URL(s);
+                    URL url = new URL(downloadUrl);
                     localConn = (HttpURLConnection) url.openConnection();
                     localConn.connect();
                     localConn.getResponseCode();
