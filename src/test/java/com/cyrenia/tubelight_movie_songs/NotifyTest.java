@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowNotificationManager;
 
-/** Issue 8: notifications, the alarm, the bound service and the crash handler. */
+/** Notifications, the alarm, the bound service and the crash handler. */
 public class NotifyTest extends AppTestBase {
 
 	ShadowNotificationManager notifications() {

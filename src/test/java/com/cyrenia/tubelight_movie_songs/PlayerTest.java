@@ -19,7 +19,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-/** Issue 5: the player. */
+/** The player. */
 public class PlayerTest extends AppTestBase {
 
 	static String song(int i) {

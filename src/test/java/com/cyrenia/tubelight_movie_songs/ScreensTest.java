@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: the video, wallpaper and web screens, the ads and songs started from other screens. */
+/** The video, wallpaper and web screens, the ads and songs started from other screens. */
 public class ScreensTest extends AppTestBase {
 
 	@Test

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: a song row's download, caller-tune and video buttons. */
+/** A song row's download, caller-tune and video buttons. */
 public class SongRowTest extends AppTestBase {
 
 	static void tap(int row, int id) {

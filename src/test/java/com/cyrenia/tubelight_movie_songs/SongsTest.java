@@ -21,7 +21,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issues 2 and 4: the start, the catalogue, the song list, banners, list titles, going home. */
+/** The start, the catalogue, the song list, banners, list titles, going home. */
 public class SongsTest extends AppTestBase {
 
 	static String text(View root, int id) {
