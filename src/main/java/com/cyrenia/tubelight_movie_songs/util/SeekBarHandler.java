@@ -42,10 +42,10 @@ public class SeekBarHandler extends AsyncTask<Void, Void, Void> {
             double timeElapsed = GenericOnTouchListner.mediaPlayer.getCurrentPosition();
             // Fails with an exception if the duration text has no colon or a non-numeric part; the
             // caller's catch swallows it and ends the loop.
-            double iduration1 = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[0]);
-            double iduration2 = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[1]);
+            double minutes = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[0]);
+            double seconds = Double.parseDouble(GenericOnTouchListner.duration.getText().toString().split(":")[1]);
             // duration text is "mm:ss"; the seek bar works in seconds
-            int duration = (int) ((iduration1 * 60) + iduration2);
+            int duration = (int) ((minutes * 60) + seconds);
             // Milliseconds to seconds, e.g. 83500 ms gives 83.5, set as progress 84 after the +1.
             final double iSeekBarPostion = timeElapsed / 1000;
             GenericOnTouchListner.seekBar.setMax(duration);
